@@ -1,0 +1,48 @@
+package ru.dorbetro.util.date.daysadjustment;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import ru.dorbetro.common.rfc3339.DateEntity;
+import ru.dorbetro.meta.common.daysadjustment.Unwantedday;
+
+/**
+ * Unwanted-day entry paired with a parsed DateEntity truncated to whole days.
+ */
+public class UnwanteddayImpl extends Unwantedday{
+
+    private DateEntity _value;
+
+    /**
+     * If the source has neither an RFC 3339 value nor a date, the entity stays null and getDates
+     * will throw NullPointerException.
+     */
+    public UnwanteddayImpl(Unwantedday ud) throws IllegalArgumentException {
+        if (ud.getRfc3339Value() != null) {
+            setRfc3339Value(ud.getRfc3339Value());
+            _value = DateEntity.parse(ud.getRfc3339Value(), DateEntity.PRECISION_DAY);
+        } else if (ud.getDateValue() != null) {
+            setDateValue(ud.getDateValue());
+            _value = new DateEntity(ud.getDateValue(), DateEntity.PRECISION_DAY);
+        }
+    }
+
+    public UnwanteddayImpl(String rfc3339) throws IllegalArgumentException {
+        setRfc3339Value(rfc3339);
+        _value = DateEntity.parse(rfc3339, DateEntity.PRECISION_DAY);
+    }
+
+    public UnwanteddayImpl(GregorianCalendar calendar) {
+        setDateValue(calendar);
+        _value = new DateEntity(calendar, DateEntity.PRECISION_DAY);
+    }
+
+    public DateEntity getDateEntity() {
+        return _value;
+    }
+
+    public Calendar[] getDates(Calendar limit) {
+        return _value.getDates(limit);
+    }
+    
+}
