@@ -95,10 +95,10 @@ public class AdjustDate {
     }
 
     /**
-     * Shared by every instance and built on first use only, so a later instance with a different
-     * URI still gets the calendar loaded by the first one. The null check is not synchronized.
+     * The calendar of this instance's URI, built on first use only. The null check is not
+     * synchronized.
      */
-    private static DaysadjustmentImpl daysAdjustmentImpl = null;
+    private DaysadjustmentImpl daysAdjustmentImpl = null;
 
     private DaysadjustmentImpl getDaysAdjustmentImpl() {
 
