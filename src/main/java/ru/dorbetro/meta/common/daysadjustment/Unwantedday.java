@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlSchemaType;
 
 /**
- * A unwanted day of the calendar document: an rfc3339Value attribute holding an ISO 8601 value, or a
+ * An unwanted day of the calendar document: an rfc3339Value attribute holding an ISO 8601 value, or a
  * dateValue attribute holding an xs:date.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
