@@ -8,8 +8,8 @@ import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlSchemaType;
 
 /**
- * An unwanted day of the calendar document: an rfc3339Value attribute holding an ISO 8601 value, or a
- * dateValue attribute holding an xs:date.
+ * An unwanted day of the calendar document: an rfc3339Value attribute holding an ISO 8601 value,
+ * or a dateValue attribute holding an xs:date.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 public class Unwantedday {
