@@ -95,12 +95,12 @@ public class AdjustDate {
     }
 
     /**
-     * The calendar of this instance's URI, built on first use only. The null check is not
-     * synchronized.
+     * The calendar of this instance's URI, built on first use only, under the instance's lock so
+     * that concurrent first calls load it once.
      */
     private DaysadjustmentImpl daysAdjustmentImpl = null;
 
-    private DaysadjustmentImpl getDaysAdjustmentImpl() {
+    private synchronized DaysadjustmentImpl getDaysAdjustmentImpl() {
 
         if (daysAdjustmentImpl == null) {
 
