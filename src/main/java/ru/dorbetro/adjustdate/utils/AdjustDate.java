@@ -13,7 +13,6 @@ import javax.xml.bind.Unmarshaller;
 
 import org.joda.time.DateTime;
 import org.joda.time.MutableDateTime;
-import org.xml.sax.InputSource;
 
 import ru.dorbetro.meta.common.daysadjustment.Daysadjustment;
 import ru.dorbetro.util.date.daysadjustment.DaysadjustmentImpl;
@@ -131,15 +130,7 @@ public class AdjustDate {
 
         URL url = daysadjustmentURI.toURL();
 
-        // This InputSource and its encoding are never passed to the unmarshaller; unmarshal reads
-        // from the URL directly.
-        InputSource is = new InputSource(url.toExternalForm());
-
-        is.setEncoding("UTF-8");
-
-        Daysadjustment da = (Daysadjustment) jaxbUnmarshaller.unmarshal(url);
-
-        return da;
+        return (Daysadjustment) jaxbUnmarshaller.unmarshal(url);
     }
 
 }
