@@ -11,7 +11,7 @@ import ru.dorbetro.meta.common.daysadjustment.Holiday;
  */
 public class HolidayImpl extends Holiday {
 
-    private DateEntity _value;
+    private DateEntity dateEntity;
 
     /**
      * If the source has neither an RFC 3339 value nor a date, the entity stays null and getDates
@@ -20,28 +20,28 @@ public class HolidayImpl extends Holiday {
     public HolidayImpl(Holiday hd) throws IllegalArgumentException {
         if (hd.getRfc3339Value() != null) {
             setRfc3339Value(hd.getRfc3339Value());
-            _value = DateEntity.parse(hd.getRfc3339Value(), DateEntity.PRECISION_DAY);
+            dateEntity = DateEntity.parse(hd.getRfc3339Value(), DateEntity.PRECISION_DAY);
         } else if (hd.getDateValue() != null) {
             setDateValue(hd.getDateValue());
-            _value = new DateEntity(hd.getDateValue(), DateEntity.PRECISION_DAY);
+            dateEntity = new DateEntity(hd.getDateValue(), DateEntity.PRECISION_DAY);
         }
     }
 
     public HolidayImpl(String rfc3339) throws IllegalArgumentException {
         setRfc3339Value(rfc3339);
-        _value = DateEntity.parse(rfc3339, DateEntity.PRECISION_DAY);
+        dateEntity = DateEntity.parse(rfc3339, DateEntity.PRECISION_DAY);
     }
 
     public HolidayImpl(GregorianCalendar calendar) {
         setDateValue(calendar);
-        _value = new DateEntity(calendar, DateEntity.PRECISION_DAY);
+        dateEntity = new DateEntity(calendar, DateEntity.PRECISION_DAY);
     }
 
     public DateEntity getDateEntity() {
-        return _value;
+        return dateEntity;
     }
 
     public Calendar[] getDates(Calendar limit) {
-        return _value.getDates(limit);
+        return dateEntity.getDates(limit);
     }
 }

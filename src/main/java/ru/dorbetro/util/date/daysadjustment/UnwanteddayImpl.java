@@ -11,7 +11,7 @@ import ru.dorbetro.meta.common.daysadjustment.Unwantedday;
  */
 public class UnwanteddayImpl extends Unwantedday{
 
-    private DateEntity _value;
+    private DateEntity dateEntity;
 
     /**
      * If the source has neither an RFC 3339 value nor a date, the entity stays null and getDates
@@ -20,29 +20,29 @@ public class UnwanteddayImpl extends Unwantedday{
     public UnwanteddayImpl(Unwantedday ud) throws IllegalArgumentException {
         if (ud.getRfc3339Value() != null) {
             setRfc3339Value(ud.getRfc3339Value());
-            _value = DateEntity.parse(ud.getRfc3339Value(), DateEntity.PRECISION_DAY);
+            dateEntity = DateEntity.parse(ud.getRfc3339Value(), DateEntity.PRECISION_DAY);
         } else if (ud.getDateValue() != null) {
             setDateValue(ud.getDateValue());
-            _value = new DateEntity(ud.getDateValue(), DateEntity.PRECISION_DAY);
+            dateEntity = new DateEntity(ud.getDateValue(), DateEntity.PRECISION_DAY);
         }
     }
 
     public UnwanteddayImpl(String rfc3339) throws IllegalArgumentException {
         setRfc3339Value(rfc3339);
-        _value = DateEntity.parse(rfc3339, DateEntity.PRECISION_DAY);
+        dateEntity = DateEntity.parse(rfc3339, DateEntity.PRECISION_DAY);
     }
 
     public UnwanteddayImpl(GregorianCalendar calendar) {
         setDateValue(calendar);
-        _value = new DateEntity(calendar, DateEntity.PRECISION_DAY);
+        dateEntity = new DateEntity(calendar, DateEntity.PRECISION_DAY);
     }
 
     public DateEntity getDateEntity() {
-        return _value;
+        return dateEntity;
     }
 
     public Calendar[] getDates(Calendar limit) {
-        return _value.getDates(limit);
+        return dateEntity.getDates(limit);
     }
     
 }

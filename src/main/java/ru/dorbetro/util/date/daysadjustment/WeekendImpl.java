@@ -11,7 +11,7 @@ import ru.dorbetro.meta.common.daysadjustment.Weekend;
  */
 public class WeekendImpl extends Weekend{
 
-    private DateEntity _value;
+    private DateEntity dateEntity;
 
     /**
      * If the source has neither an RFC 3339 value nor a date, the entity stays null and getDates
@@ -20,29 +20,29 @@ public class WeekendImpl extends Weekend{
     public WeekendImpl(Weekend we) throws IllegalArgumentException {
         if (we.getRfc3339Value() != null) {
             setRfc3339Value(we.getRfc3339Value());
-            _value = DateEntity.parse(we.getRfc3339Value(), DateEntity.PRECISION_DAY);
+            dateEntity = DateEntity.parse(we.getRfc3339Value(), DateEntity.PRECISION_DAY);
         } else if (we.getDateValue() != null) {
             setDateValue(we.getDateValue());
-            _value = new DateEntity(we.getDateValue(), DateEntity.PRECISION_DAY);
+            dateEntity = new DateEntity(we.getDateValue(), DateEntity.PRECISION_DAY);
         }
     }
 
     public WeekendImpl(String rfc3339) throws IllegalArgumentException {
         setRfc3339Value(rfc3339);
-        _value = DateEntity.parse(rfc3339, DateEntity.PRECISION_DAY);
+        dateEntity = DateEntity.parse(rfc3339, DateEntity.PRECISION_DAY);
     }
 
     public WeekendImpl(GregorianCalendar calendar) {
         setDateValue(calendar);
-        _value = new DateEntity(calendar, DateEntity.PRECISION_DAY);
+        dateEntity = new DateEntity(calendar, DateEntity.PRECISION_DAY);
     }
 
     public DateEntity getDateEntity() {
-        return _value;
+        return dateEntity;
     }
 
     public Calendar[] getDates(Calendar limit) {
-        return _value.getDates(limit);
+        return dateEntity.getDates(limit);
     }
     
 }
