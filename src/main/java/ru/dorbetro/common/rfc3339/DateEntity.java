@@ -139,7 +139,7 @@ public class DateEntity {
 
         if (!havePeriod()) {
             if (haveStart()) {
-                dates.add((Calendar) START.toGregorianCalendar().clone());
+                dates.add(START.toGregorianCalendar());
             }
         } else {
 
@@ -148,14 +148,14 @@ public class DateEntity {
             boolean use_next = true; /* Использовать метод next для получения
              * следующей даты из списка, иначе previous */
             if (haveStart() && haveEnd()) {
-                start = (Calendar) START.toGregorianCalendar().clone();
-                end = (Calendar) END.toGregorianCalendar().clone();
+                start = START.toGregorianCalendar();
+                end = END.toGregorianCalendar();
             } else if (haveStart() && !haveEnd()) {
-                start = (Calendar) START.toGregorianCalendar().clone();
+                start = START.toGregorianCalendar();
                 end = lim;
             } else if (!haveStart() && haveEnd()) {
                 start = lim;
-                end = (Calendar) END.toGregorianCalendar().clone();
+                end = END.toGregorianCalendar();
                 use_next = false;
             } else if (lim.after(curr)) {
                 start = curr;
