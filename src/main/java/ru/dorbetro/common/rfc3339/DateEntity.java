@@ -60,24 +60,24 @@ public class DateEntity {
             // interval or repetition.
             START = round(new DateTime(str));
         } catch (IllegalArgumentException ex1) {
-            String tmp[] = str.split("/");
-            if (tmp.length == 3) {
-                START = round(new DateTime(tmp[0]));
-                PERIOD = new Period(tmp[1]);
-                END = round(new DateTime(tmp[2]));
-            } else if (tmp.length == 2) {
+            String parts[] = str.split("/");
+            if (parts.length == 3) {
+                START = round(new DateTime(parts[0]));
+                PERIOD = new Period(parts[1]);
+                END = round(new DateTime(parts[2]));
+            } else if (parts.length == 2) {
                 // Two parts beginning with "P" mean period/end; anything else is start/period.
                 if (!str.startsWith("P")) { // [start]/dur
-                    START = round(new DateTime(tmp[0]));
-                    PERIOD = new Period(tmp[1]);
+                    START = round(new DateTime(parts[0]));
+                    PERIOD = new Period(parts[1]);
                 } else { // dur/[end] 
-                    PERIOD = new Period(tmp[0]);
-                    END = round(new DateTime(tmp[1]));
+                    PERIOD = new Period(parts[0]);
+                    END = round(new DateTime(parts[1]));
                 }
             } else {
                 // Any other part count is treated as a bare period, so a malformed string fails
                 // here with IllegalArgumentException.
-                PERIOD = new Period(tmp[0]);
+                PERIOD = new Period(parts[0]);
             }
         }
     }
